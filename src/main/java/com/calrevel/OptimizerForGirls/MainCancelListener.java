@@ -1,0 +1,19 @@
+package com.calrevel.OptimizerForGirls;
+
+import android.content.DialogInterface;
+
+class MainCancelListener implements DialogInterface.OnClickListener {
+
+	final MainActivity activity;
+
+	MainCancelListener(MainActivity a) {
+		this.activity = a;
+	}
+
+	/**
+	 * Left empty, so cancelling leaves optimization unstarted.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+}

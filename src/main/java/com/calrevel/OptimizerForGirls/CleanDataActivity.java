@@ -82,7 +82,8 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 	 * @return 記録
 	 */
 	private List<CleanDataItem> loadCleanRecords() {
-		// Load records from database
+		// Load records from database, replacing those listed before
+		cleanRecords.clear();
 		dbHelper = new ProtectDbHelper(this, "systemoptimize.db", null, 1);
 		// Each load opens its own helper and database and closes both at the end.
 		database = dbHelper.getWritableDatabase();

@@ -15,7 +15,7 @@ class CleanDataConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		
-		activity.clean();
+		activity.clearAllRecords();
 		
 	}
 }

@@ -14,11 +14,11 @@ class ClearCacheClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The start time is recorded before the reset and the clean task so that the task's timing
+		// The start time is recorded before the cleaning dialog and the clean task so that the task's timing
 		// covers the whole run.
 		activity.startTime = System.currentTimeMillis();
-		activity.resetState();
-		activity.new CacheCleanTask().execute(new Integer[]{0});
+		activity.showCleaningDialog();
+		activity.new ClearCacheTask().execute(new Integer[][] {});
 	}
 
 }

@@ -32,7 +32,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	private TextView systemTabTitle;
 	private TextView processTabTitle;
 	private TextView cacheTabTitle;
-	public static float screenDensity;
+	public static float density;
 	public static Boolean exitPending = true;
 
 	@Override
@@ -58,7 +58,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The density is kept in a static field so other classes can read it without a Context.
-		screenDensity = dm.density;
+		density = dm.density;
 
 		super.onCreate(savedInstanceState);
 

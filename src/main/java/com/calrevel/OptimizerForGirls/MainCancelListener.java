@@ -11,7 +11,7 @@ class MainCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Left empty, so cancelling leaves optimization unstarted.
+	 * Left empty, so closing sends no feedback mail.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 

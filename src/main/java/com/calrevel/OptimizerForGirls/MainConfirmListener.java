@@ -11,11 +11,11 @@ class MainConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Starts optimization whichever button index is reported.
+	 * Sends the feedback mail whichever button index is reported.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		
-		activity.startOptimize();
+		activity.sendFeedbackEmail();
 		
 	}
 }

@@ -57,7 +57,7 @@ public class ProcessManagerActivity extends Activity
 	private final String settingsDetailsActivity = "com.android.settings.InstalledAppDetails";
 	private final String legacyPackageExtra = "pkg";
 	private final String settingsPackageExtra = "com.android.settings.ApplicationPkgName";
-	private final String ownPackage = "com.calrevel.activity";
+	private final String ownPackage = "com.calrevel.OptimizerForGirls";
 	
 	
 	
@@ -69,7 +69,7 @@ public class ProcessManagerActivity extends Activity
 		super.onCreate(icicle);
 		// Reopening this screen resets the two-press exit hint on the optimize screen.
 		SystemOptimizeActivity.firstBackPress = true;
-		MainActivity.mainFlag = true;
+		MainActivity.exitPending = true;
 		setContentView(R.layout.processmanager);
 		
 		ActivityHelper.setupActivity(this);	
@@ -314,7 +314,7 @@ public class ProcessManagerActivity extends Activity
 	@Override
 	protected void onPause()
 	{
-		MainActivity.mainFlag = true;
+		MainActivity.exitPending = true;
 		super.onPause();
 
 	}

@@ -14,7 +14,7 @@ class ReloadClickListener implements OnClickListener
 	public void onClick(View v)
 	{
 		// Rebuilds the cache listing on the activity.
-		activity.reload();
+		activity.refreshCacheList();
 	}
 
 }

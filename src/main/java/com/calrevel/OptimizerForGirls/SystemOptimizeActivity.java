@@ -45,7 +45,7 @@ public class SystemOptimizeActivity extends Activity implements OnClickListener
 	@Override
 	protected void onPause()
 	{
-		MainActivity.mainFlag = true;
+		MainActivity.exitPending = true;
 		super.onPause();
 	}
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calrevel.OptimizerForGirls.R;
-import com.calrevel.OptimizerForGirls.model.CleanDataItem;
+import com.calrevel.OptimizerForGirls.bean.CleanDataItem;
 
 import java.util.List;
 
@@ -70,14 +70,14 @@ public class CleanDataAdapter extends BaseAdapter {
 		if (language.equals("en")) {
 			holder.sizeText.setText((position + 1) + "\ufffd\ufffd"
 					+ context.getResources().getString(R.string.totalclean)
-					+ " " + Item.getSizeText());
+					+ " " + Item.getCleanSize());
 		} else {
 			holder.sizeText.setText((position + 1) + "\ufffd\ufffd"
 					+ context.getResources().getString(R.string.totalclean)
-					+ Item.getSizeText());
+					+ Item.getCleanSize());
 		}
 
-		holder.dataText.setText(Item.getDataText());
+		holder.dataText.setText(Item.getCleanDate());
 
 		return convertView;
 	}

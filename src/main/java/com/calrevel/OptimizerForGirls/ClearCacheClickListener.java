@@ -14,8 +14,8 @@ class ClearCacheClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The start time is recorded before the cleaning dialog and the clean task so that the task's timing
-		// covers the whole run.
+		// The start time is recorded before the cleaning dialog and the clean task so that the
+		// task's timing covers the whole run.
 		activity.startTime = System.currentTimeMillis();
 		activity.showCleaningDialog();
 		activity.new ClearCacheTask().execute(new Integer[][] {});

@@ -382,8 +382,8 @@ public class CacheManagerActivity extends Activity implements
 
 		openAppDetails(this, selectedItem.getPackageName());
 
-		// The long click is reported as not handled even after the details screen is opened.
-		return false;
+		// The long click is reported as handled, so no item click opens the details a second time.
+		return true;
 
 	}
 

@@ -92,8 +92,9 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 				+ dbHelper.TABLE_CLEANDATA, null);
 		// The clear button is enabled only when the clean table has at least one row.
 		if (cursor.getCount() > 0) {
-			// Enable clear button
+			// Enable clear button and show the list, hidden by an earlier clear
 			clearButton.setEnabled(true);
+			listView.setVisibility(View.VISIBLE);
 			// The cursor is walked from the last row back to the first, so the last row returned
 			// is listed first.
 			if (cursor.moveToLast()) {
@@ -139,6 +140,7 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 		cursor.close();
 		dbHelper.close();
 		database.close();
+		adapter.notifyDataSetChanged();
 		return cleanRecords;
 	}
 

@@ -143,6 +143,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 
 	@Override
 	protected void onPause() {
+		exitPending = true;
 		super.onPause();
 	}
 
@@ -195,7 +196,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		// ACTION_SENDTO with a mailto: URI limits the choice to apps that handle mail addresses.
 		sendIntent.setData(Uri.parse("mailto:support@mail.example"));
 		// Add subject
-		sendIntent.putExtra("subject",
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT,
 				"[Optimizer　for　girls]Support");
 		startActivity(sendIntent);
 	}

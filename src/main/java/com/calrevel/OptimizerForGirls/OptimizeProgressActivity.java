@@ -25,7 +25,7 @@ import java.util.TimerTask;
 
 /**
  * Shown while the memory and cache pass runs. Progress ticks and the finish are driven by two
- * timers started in onStart.
+ * timers started in the first onStart.
  */
 public class OptimizeProgressActivity extends Activity 
 {	
@@ -93,6 +93,12 @@ public class OptimizeProgressActivity extends Activity
 	@Override
 	protected void onStart()
 	{
+		// The pass runs once: coming back to this screen finds it going on.
+		if (progressTimer != null)
+		{
+			super.onStart();
+			return;
+		}
 		memoryInfo = new ActivityManager.MemoryInfo(); 
 		activityManager.getMemoryInfo(memoryInfo); 
 		// Snapshot of available memory taken before any work, kept as the starting point for this

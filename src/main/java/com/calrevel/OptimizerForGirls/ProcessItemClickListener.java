@@ -35,7 +35,7 @@ class ProcessItemClickListener implements AdapterView.OnItemClickListener {
 								position).getProcessName());
 				ProcessManagerActivity.processAdapter.processStore.selectedKeys
 						.remove(ProcessManagerActivity.processAdapter.processStore.items
-								.get(position));
+								.get(position).getProcessName());
 				ProcessAdapter.items.get(position).setSelected(false);
 
 			} else {

@@ -246,7 +246,6 @@ public class ProcessManagerActivity extends Activity
 		{
 			Uri uri = Uri.parse("package:" + pkgName);
 			Intent intent2 = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
-			intent2.setClassName(settingsPackage,"com.android.settings.applications.InstalledAppDetails");
 			startActivity(intent2);
 
 		} else

@@ -19,7 +19,7 @@ public class SystemOptimizeActivity extends Activity implements OnClickListener
 	private Button optimizeButton;
 	/**
 	 * Static, so the two-press state survives across instances. ProcessManagerActivity resets it
-	 * to true in its onCreate.
+	 * to true in its onCreate, and this screen in its onPause.
 	 */
 	public static Boolean firstBackPress = true;
 	
@@ -46,6 +46,7 @@ public class SystemOptimizeActivity extends Activity implements OnClickListener
 	protected void onPause()
 	{
 		MainActivity.exitPending = true;
+		firstBackPress = true;
 		super.onPause();
 	}
 

@@ -76,5 +76,12 @@ public class CleanDataTest {
 
 		CleanDataActivity reopened = Robolectric.buildActivity(CleanDataActivity.class).setup().get();
 		assertFalse(reopened.findViewById(R.id.btn_cleanData).isEnabled());
+
+		// A clean is recorded while the user is away: coming back lists it.
+		CacheCleaner.saveCleanRecord(TestDevice.context(), 3000);
+		controller.pause().stop().restart().start().resume();
+		assertEquals(1, list.getCount());
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertTrue(clearButton.isEnabled());
 	}
 }

@@ -92,7 +92,7 @@ public class MainActivityTest {
 		Intent mail = shadowOf((Activity) activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:support@mail.example", mail.getDataString());
-		assertEquals("[Optimizer　for　girls]Support", mail.getStringExtra("subject"));
+		assertEquals("[Optimizer　for　girls]Support", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -36,8 +37,11 @@ public class OptimizeTest {
 		Intent optimize = shadowOf(system).getNextStartedActivity();
 		assertEquals(OptimizeProgressActivity.class.getName(), optimize.getComponent().getClassName());
 
-		final OptimizeProgressActivity pass = Robolectric.buildActivity(OptimizeProgressActivity.class, optimize)
-				.setup().get();
+		ActivityController<OptimizeProgressActivity> controller = Robolectric
+				.buildActivity(OptimizeProgressActivity.class, optimize).setup();
+		// The user leaves the screen and comes back while the pass runs.
+		controller.pause().stop().restart().start().resume();
+		final OptimizeProgressActivity pass = controller.get();
 		final TextView cacheText = (TextView) pass.findViewById(R.id.showcache);
 		TestDevice.waitFor(() -> cacheText.getText().toString().equals("3.00 kB of cache cleared"));
 		assertTrue(ProcessAdapter.selectedKeys.isEmpty());

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -115,6 +117,14 @@ public class ProcessManagerTest {
 		longPressAndChoose(0, 1);
 		assertFalse(activity.isProtected("org.example.notes"));
 
+		// The details screen is found by its public action, whatever class the settings app has.
+		ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.AppInfo");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(settings);
+		IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		filter.addDataScheme("package");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(settings, filter);
+		shadowOf(activity.getApplication()).checkActivities(true);
 		longPressAndChoose(0, 0);
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());

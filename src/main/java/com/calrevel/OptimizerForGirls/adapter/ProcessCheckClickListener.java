@@ -38,8 +38,9 @@ class ProcessCheckClickListener implements View.OnClickListener {
 							ProcessAdapter.selectedKeys
 									.remove(adapter.processStore.items.get(position).getProcessName());
 							adapter.processStore.selectedKeys
-									.remove(adapter.processStore.items.get(position));
+									.remove(adapter.processStore.items.get(position).getProcessName());
 							ProcessAdapter.items.get(position).setSelected(false);
+							checkBox.setChecked(false);
 						}
 	}
 }

@@ -209,7 +209,7 @@ public class SystemOptimizeView extends View {
 				,5,5, paint);
 		paint.setColor(Color.parseColor("#571b59"));
 		canvas.drawRoundRect(
-				new RectF(viewWidth/4-(viewWidth/48) , ((viewHeight/8)*3) + (viewHeight /80), viewWidth/4-(viewWidth/48) + (int) (romRatio * ((viewWidth/4)+(viewWidth/16))),
+				new RectF(viewWidth/4-(viewWidth/48) , ((viewHeight/8)*3) + (viewHeight /80), viewWidth/4-(viewWidth/48) + (int) (romRatio * ((viewWidth/4)+(viewWidth/12))),
 						((viewHeight /8)*3) + (viewHeight / 16)),5,5, paint);
 		paint.setStyle(Style.STROKE);
 		paint.setColor(Color.BLACK);

@@ -75,8 +75,8 @@ public class CacheManagerActivity extends Activity implements
 		// container.
 		final OpenXAdView openxAdView = new OpenXAdView(this, null);
 		linearLayout.addView(openxAdView);
-		ViewGroup openxadl = (ViewGroup) findViewById(R.id.openxad);
-		openxadl.addView(linearLayout);
+		ViewGroup adContainer = (ViewGroup) findViewById(R.id.openxad);
+		adContainer.addView(linearLayout);
 	}
 
 	public void onStart() {
@@ -178,7 +178,7 @@ public class CacheManagerActivity extends Activity implements
 		/**
 		 * パッケージ情報を取得する
 		 */
-		protected List<CacheItem> loadCacheItems(Integer[]... urls) {
+		protected List<CacheItem> loadCacheItems(Integer[]... params) {
 			// 各パッケージのラベルを進捗として表示する
 			for (int i = 0; i < installedApps.size(); i++) {
 				// These labels are published only as progress text. The cache sizes are read
@@ -329,7 +329,7 @@ public class CacheManagerActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-		CacheItem applicationResolveInfo = adapter.getItem(position);
+		CacheItem cacheItem = adapter.getItem(position);
 		Intent intent = new Intent();
 		// This initial value is replaced in both pre-API 9 branches before it is put into the
 		// intent.
@@ -342,17 +342,17 @@ public class CacheManagerActivity extends Activity implements
 		if (apiLevel >= 9) { // 2.3（ApiLevel 9）以上
 			appPkgName = "android.settings.APPLICATION_DETAILS_SETTINGS";
 			Uri uri = Uri.fromParts("package",
-					applicationResolveInfo.packageName, null);
+					cacheItem.packageName, null);
 			intent.setAction(appPkgName);
 			intent.setData(uri);
 		} else {
 
 			if (apiLevel == 8) { // 2.2（ApiLevel 8）
 				appPkgName = "pkg";
-				packageName = applicationResolveInfo.packageName;
+				packageName = cacheItem.packageName;
 			} else { // 2.2（ApiLevel 8）以前
 				appPkgName = "com.android.settings.ApplicationPkgName";
-				packageName = applicationResolveInfo.packageName;
+				packageName = cacheItem.packageName;
 			}
 
 			intent.setAction(Intent.ACTION_VIEW);

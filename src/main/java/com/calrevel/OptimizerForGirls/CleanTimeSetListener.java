@@ -16,23 +16,23 @@ class CleanTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-		String mintueText = "";
+		String timeText = "";
 
 		activity.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 		activity.calendar.set(Calendar.MINUTE, minute);
 
 		// Pads minutes to two digits, e.g. 9:05 rather than 9:5; hours are not padded.
 		if (activity.calendar.get(Calendar.MINUTE) < 10) {
-			mintueText = activity.calendar.get(Calendar.HOUR_OF_DAY) + ":0"
+			timeText = activity.calendar.get(Calendar.HOUR_OF_DAY) + ":0"
 					+ activity.calendar.get(Calendar.MINUTE);
 		} else {
-			mintueText = activity.calendar.get(Calendar.HOUR_OF_DAY) + ":"
+			timeText = activity.calendar.get(Calendar.HOUR_OF_DAY) + ":"
 					+ activity.calendar.get(Calendar.MINUTE);
 		}
 
-		activity.cleanTimePref.setSummary(mintueText);
+		activity.cleanTimePref.setSummary(timeText);
 		// commit writes synchronously; the stored string matches the summary shown.
-		activity.prefsEditor.putString("clean_time", mintueText);
+		activity.prefsEditor.putString("clean_time", timeText);
 		activity.prefsEditor.commit();
 	}
 

@@ -66,11 +66,11 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		// and requestWindowFeature fails once content exists.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		TabHost myTabhost = getTabHost();
+		TabHost tabHost = getTabHost();
 		// The tabhost layout is attached into the tab content frame; attach is true, so there is
 		// no separate root view.
 		LayoutInflater.from(this).inflate(R.layout.tabhost,
-				myTabhost.getTabContentView(), true);
+				tabHost.getTabContentView(), true);
 
 		// Each tab indicator is a separate inflation of R.layout.tab with its own icon and title,
 		// kept in fields for onTabChanged.
@@ -82,7 +82,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		systemTabIcon.setBackgroundResource(R.drawable.btn_system);
 		systemTabTitle.setText(R.string.systemoptimize);
 		systemTabTitle.setTextColor(Color.parseColor("#562323"));
-		myTabhost.addTab(myTabhost
+		tabHost.addTab(tabHost
 				.newTabSpec("main")
 				.setIndicator(systemTab)
 				.setContent(
@@ -96,7 +96,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		processTabIcon.setBackgroundResource(R.drawable.btn_process);
 		processTabTitle.setText(R.string.processmanager);
 		processTabTitle.setTextColor(Color.parseColor("#562323"));
-		myTabhost.addTab(myTabhost.newTabSpec("process").setIndicator(
+		tabHost.addTab(tabHost.newTabSpec("process").setIndicator(
 				processTab).setContent(
 				new Intent(this, ProcessManagerActivity.class)));
 
@@ -108,7 +108,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		cacheTabIcon.setBackgroundResource(R.drawable.btn_cache);
 		cacheTabTitle.setText(R.string.cachemanager);
 		cacheTabTitle.setTextColor(Color.parseColor("#562323"));
-		myTabhost.addTab(myTabhost.newTabSpec("cache").setIndicator(cacheTab)
+		tabHost.addTab(tabHost.newTabSpec("cache").setIndicator(cacheTab)
 				.setContent(new Intent(this, CacheManagerActivity.class)));
 
 		// The tags "main", "process" and "cache" must match the strings that onTabChanged compares
@@ -116,7 +116,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		getTabHost().setCurrentTabByTag("main");
 
 		// Setup tab change listener
-		myTabhost.setOnTabChangedListener(this);
+		tabHost.setOnTabChangedListener(this);
 	}
 
 	/**

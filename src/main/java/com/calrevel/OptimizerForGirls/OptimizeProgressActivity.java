@@ -38,8 +38,8 @@ public class OptimizeProgressActivity extends Activity
 	ImageView cacheIcon; 
 	TextView showProcessText;
 	TextView showCacheText;
-	String summaryText;
-	String statusText;
+	String cleaningAppName;
+	String killedPackage;
 	int counter;
 	
 	long totalCacheSize;

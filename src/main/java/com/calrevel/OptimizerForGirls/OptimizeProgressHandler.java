@@ -23,7 +23,7 @@ class OptimizeProgressHandler extends Handler {
 		switch (msg.what) {
 	    	case 1:{
 	    		//Show application name
-	    		activity.showProcessText.setText( activity.getResources().getString(R.string.stopprocess) +": "+ activity.statusText);
+	    		activity.showProcessText.setText( activity.getResources().getString(R.string.stopprocess) +": "+ activity.killedPackage);
 	    		break;
 	    	}
 	    	case 2:{
@@ -49,7 +49,7 @@ class OptimizeProgressHandler extends Handler {
 				activity.cacheIcon.setVisibility(View.VISIBLE);
 				activity.showCacheText.setVisibility(View.VISIBLE);
 
-				activity.showCacheText.setText(activity.getResources().getString(R.string.cleaning) + activity.summaryText);
+				activity.showCacheText.setText(activity.getResources().getString(R.string.cleaning) + activity.cleaningAppName);
 				// Integer division: with counter 3, progress is 100 / 4 = 25.
 				activity.cacheProgressBar.setProgress((int) (100 / (activity.counter + 1)));
 
@@ -67,20 +67,20 @@ class OptimizeProgressHandler extends Handler {
 	    		}
 	    		activity.showProcessText.setText(String.format(activity.getResources().getString(R.string.sum_kill), ""+activity.tickCount, activity.decimalFormat.format(saved)+"MB"));
 	    		
-				String totalCacheTest;
+				String totalCacheText;
 				
 				// A zero or negative total shows the no-cache message instead of a size.
 				if (activity.totalCacheSize > 0)
 
-					totalCacheTest = String.format(activity.getResources().getString(R.string.totalclearcache), Formatter.formatFileSize(activity, activity.totalCacheSize));
+					totalCacheText = String.format(activity.getResources().getString(R.string.totalclearcache), Formatter.formatFileSize(activity, activity.totalCacheSize));
 				else
-					totalCacheTest = activity.getResources().getString(R.string.tv_nocache);
+					totalCacheText = activity.getResources().getString(R.string.tv_nocache);
 		
 				activity.processProgressBar.setVisibility(View.GONE);
 			
 				activity.cacheIcon.setVisibility(View.VISIBLE);
 				activity.showCacheText.setVisibility(View.VISIBLE);
-				activity.showCacheText.setText(totalCacheTest);
+				activity.showCacheText.setText(totalCacheText);
 				
 				activity.cacheProgressBar.setVisibility(View.GONE);
 				

@@ -30,8 +30,8 @@ class OptimizeProgressTask extends TimerTask {
 		if (ProcessAdapter.selectedKeys.size() != 0) {
 										// Stop the running applications
 			Iterator<String> iterator = ProcessAdapter.selectedKeys.iterator();
-			activity.statusText = iterator.next();
-			activity.processManager.killPackage(activity.statusText,activity.activityManager);
+			activity.killedPackage = iterator.next();
+			activity.processManager.killPackage(activity.killedPackage,activity.activityManager);
 			// Removing the key lets the next run pick another package; the set drains one per
 			// tick.
 			iterator.remove();
@@ -43,7 +43,7 @@ class OptimizeProgressTask extends TimerTask {
 		}else if (ProcessAdapter.selectedKeys.size() == 0 && activity.counter !=0){
 			//Clear the cache
 			Iterator<String> iterator = activity.cacheAppNames.iterator();
-			activity.summaryText = iterator.next();
+			activity.cleaningAppName = iterator.next();
 			iterator.remove();
 
 			CacheCleaner.cleanCache(activity, activity.totalCacheSize);

@@ -14,10 +14,10 @@ class ProcessCheckedChangeListener implements CompoundButton.OnCheckedChangeList
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Only sets a one-shot flag; notifyDataSetChanged reads it to select or clear all rows.
 		if (isChecked) {
-			ProcessManagerActivity.resumeFlag = true;
+			ProcessManagerActivity.selectAllPending = true;
 			ProcessManagerActivity.processAdapter.notifyDataSetChanged();
 		} else {
-			ProcessManagerActivity.debugFlag = true;
+			ProcessManagerActivity.clearAllPending = true;
 			ProcessManagerActivity.processAdapter.notifyDataSetChanged();
 		}
 	}

@@ -38,8 +38,8 @@ import java.text.DecimalFormat;
 public class ProcessManagerActivity extends Activity
 {
 	
-	public static boolean resumeFlag = false;
-	public static boolean debugFlag = false;
+	public static boolean selectAllPending = false;
+	public static boolean clearAllPending = false;
 	static String selectedPackage;
 	private PackageManager packageManager;
 	private ListView processList;
@@ -175,9 +175,9 @@ public class ProcessManagerActivity extends Activity
 				{
 					// killBackgroundProcesses is looked up by reflection for older SDKs
 					@SuppressWarnings("rawtypes")
-					Class noparams[]={String.class}; 
-					Method mMethod= activityManager.getClass().getMethod("killBackgroundProcesses", noparams); 
-			        mMethod.invoke(activityManager,pkgName); 
+					Class paramTypes[]={String.class}; 
+					Method killMethod= activityManager.getClass().getMethod("killBackgroundProcesses", paramTypes); 
+			        killMethod.invoke(activityManager,pkgName); 
 			   	}
 				catch (Exception e) 
 				{ 
@@ -215,9 +215,9 @@ public class ProcessManagerActivity extends Activity
 				try 
 				{
 					@SuppressWarnings("rawtypes")
-					Class noparams[]={String.class}; 
-					Method mMethod= activityManager.getClass().getMethod("killBackgroundProcesses", noparams); 
-			        mMethod.invoke(activityManager,processName); 
+					Class paramTypes[]={String.class}; 
+					Method killMethod= activityManager.getClass().getMethod("killBackgroundProcesses", paramTypes); 
+			        killMethod.invoke(activityManager,processName); 
 			   	}
 				catch (Exception e) 
 				{ 
@@ -245,8 +245,8 @@ public class ProcessManagerActivity extends Activity
 		if (Build.VERSION.SDK_INT >= 9) 
 		{
 			Uri uri = Uri.parse("package:" + pkgName);
-			Intent intent2 = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
-			startActivity(intent2);
+			Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
+			startActivity(intent);
 
 		} else
 		{
@@ -267,28 +267,28 @@ public class ProcessManagerActivity extends Activity
 	 */
 	final boolean isProtected(String pkgName)
 	{
-		boolean repeat;
+		boolean found;
 		dbHelper = new ProtectDbHelper(this, "systemoptimize.db", null, 1);
 		database = dbHelper.getWritableDatabase();
 		// The table name must match the one ProtectDbHelper creates, spelled exactly as it is
 		// here.
 		Cursor cursor = database.rawQuery("select * from " + "table_pretect" + " where protect=?", new String[]{pkgName});
-		repeat = cursor.getCount()>0;
+		found = cursor.getCount()>0;
 		cursor.close();
 		dbHelper.close();
 		database.close();
 	
 
-		return repeat;
+		return found;
 	}
 
 
-	final void addToProtectList(String package_name)
+	final void addToProtectList(String packageName)
 	{
 		dbHelper = new ProtectDbHelper(this, "systemoptimize.db", null, 1);
 		database = dbHelper.getWritableDatabase();
 		ContentValues values=new ContentValues();
-		values.put("protect", package_name);
+		values.put("protect", packageName);
 		// Inserts without checking for an existing row, so adding the same package twice stores
 		// two rows.
 		database.insert("table_pretect", null, values);
@@ -298,12 +298,12 @@ public class ProcessManagerActivity extends Activity
 		processAdapter.notifyDataSetChanged();
 	}
 
-	final void removeFromProtectList(String package_name)
+	final void removeFromProtectList(String packageName)
 	{
 		dbHelper = new ProtectDbHelper(this, "systemoptimize.db", null, 1);
 		database = dbHelper.getWritableDatabase();
 		// Deletes every row for the package, including duplicates.
-		database.delete("table_pretect", "protect=?", new String[]{package_name});
+		database.delete("table_pretect", "protect=?", new String[]{packageName});
 		dbHelper.close();
 		database.close();		
 		processAdapter.notifyDataSetChanged();

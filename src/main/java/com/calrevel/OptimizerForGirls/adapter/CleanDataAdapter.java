@@ -64,20 +64,20 @@ public class CleanDataAdapter extends BaseAdapter {
 			holder = (CleanDataViewHolder) convertView.getTag();
 		}
 
-		CleanDataItem Item = items.get(position);
+		CleanDataItem item = items.get(position);
 		
 		// English puts a space before the size text; other languages join it directly.
 		if (language.equals("en")) {
 			holder.sizeText.setText((position + 1) + "\ufffd\ufffd"
 					+ context.getResources().getString(R.string.totalclean)
-					+ " " + Item.getCleanSize());
+					+ " " + item.getCleanSize());
 		} else {
 			holder.sizeText.setText((position + 1) + "\ufffd\ufffd"
 					+ context.getResources().getString(R.string.totalclean)
-					+ Item.getCleanSize());
+					+ item.getCleanSize());
 		}
 
-		holder.dataText.setText(Item.getCleanDate());
+		holder.dataText.setText(item.getCleanDate());
 
 		return convertView;
 	}

@@ -121,11 +121,11 @@ public class ProcessAdapter extends BaseAdapter {
 		selectedKeys = processStore.selectedKeys;
 
 		// Select-all marks every row but adds only unprotected process names to the key set.
-		if (ProcessManagerActivity.resumeFlag) {
+		if (ProcessManagerActivity.selectAllPending) {
 
 			for (int i = 0; i < items.size(); i++) {
 				items.get(i).setSelected(true);
-				ProcessManagerActivity.resumeFlag = false;
+				ProcessManagerActivity.selectAllPending = false;
 			}
 		
 			for (int i = 0; i < processStore.items.size(); i++) {
@@ -136,10 +136,10 @@ public class ProcessAdapter extends BaseAdapter {
 			}
 		}
 
-		if (ProcessManagerActivity.debugFlag) {
+		if (ProcessManagerActivity.clearAllPending) {
 			for (int i = 0; i < items.size(); i++) {
 				items.get(i).setSelected(false);
-				ProcessManagerActivity.debugFlag = false;
+				ProcessManagerActivity.clearAllPending = false;
 			}
 			selectedKeys.clear();
 		}

@@ -4,22 +4,22 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * processName holds the package name passed in and is used only for the protection check; keys
- * come from processStore.items at position.
+ * packageName is used only for the protection check; keys come from processStore.items at
+ * position.
  */
 class ProcessCheckClickListener implements View.OnClickListener {
 
 	final ProcessAdapter adapter;
 
 	private final CheckBox checkBox;
-    private final String processName;
+    private final String packageName;
     private final int position;
     
-	ProcessCheckClickListener(ProcessAdapter a,CheckBox check,String packName,int id) {
+	ProcessCheckClickListener(ProcessAdapter a,CheckBox check,String packageName,int position) {
 		this.adapter = a;
 		this.checkBox = check;
-		this.processName = packName;
-		this.position = id;
+		this.packageName = packageName;
+		this.position = position;
 	}
 
 	/**
@@ -27,7 +27,7 @@ class ProcessCheckClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 
-		if (checkBox.isChecked() && !adapter.processStore.isProtected(processName)) {
+		if (checkBox.isChecked() && !adapter.processStore.isProtected(packageName)) {
 							ProcessAdapter.items.get(position).setSelected(true);
 							ProcessAdapter.selectedKeys.add(adapter.processStore.items.get(
 									position).getProcessName());

@@ -148,35 +148,35 @@ public class SystemOptimizeView extends View {
 
 		// Density-dependent insets that fit the pie arcs inside the circle bitmaps
 		int arcInset;
-		int xunge;
+		int arcSideInset;
 	 	if(MainActivity.density==2){
-	 		xunge=11;
+	 		arcSideInset=11;
 			arcInset=22;
 		}else if(MainActivity.density==1.5){
 			arcInset=20;
-			xunge=10;
+			arcSideInset=10;
 		}else if(MainActivity.density==1){
 			arcInset=17;
-			xunge=8;
+			arcSideInset=8;
 		}else if(MainActivity.density==0.75){
 			arcInset=15;
-			xunge=7;
+			arcSideInset=7;
 		}else {
 			arcInset=22;
-			xunge=11;
+			arcSideInset=11;
 		}
 		paint.setStyle(Style.FILL);
 		paint.setColor(Color.parseColor("#571b59"));
 		if(MainActivity.density>2){
-			canvas.drawArc(new RectF((viewWidth >> 3)+xunge, viewHeight >> 5, (viewWidth >> 3) + bitmapWidth -xunge, ((viewHeight >> 5)-arcInset) + bitmapHeight),
+			canvas.drawArc(new RectF((viewWidth >> 3)+arcSideInset, viewHeight >> 5, (viewWidth >> 3) + bitmapWidth -arcSideInset, ((viewHeight >> 5)-arcInset) + bitmapHeight),
 					0, processAngle, true, paint);
-			canvas.drawArc(new RectF((viewWidth >> 1) + (viewWidth >> 3)+1, viewHeight >> 5, (viewWidth >> 1) + (viewWidth >> 3) - 2*xunge + bitmapWidth +1,
+			canvas.drawArc(new RectF((viewWidth >> 1) + (viewWidth >> 3)+1, viewHeight >> 5, (viewWidth >> 1) + (viewWidth >> 3) - 2*arcSideInset + bitmapWidth +1,
 					((viewHeight >> 5)-arcInset) + bitmapHeight),
 					0, cpuAngle, true, paint);
 		}else{
-			canvas.drawArc(new RectF((viewWidth >> 3)+xunge, viewHeight >> 5, (viewWidth >> 3) + bitmapWidth -xunge, ((viewHeight >> 5)-arcInset) + bitmapHeight),
+			canvas.drawArc(new RectF((viewWidth >> 3)+arcSideInset, viewHeight >> 5, (viewWidth >> 3) + bitmapWidth -arcSideInset, ((viewHeight >> 5)-arcInset) + bitmapHeight),
 					0, processAngle, true, paint);
-			canvas.drawArc(new RectF((viewWidth >> 1) + (viewWidth >> 3), viewHeight >> 5, (viewWidth >> 1) + (viewWidth >> 3) - 2*xunge + bitmapWidth,
+			canvas.drawArc(new RectF((viewWidth >> 1) + (viewWidth >> 3), viewHeight >> 5, (viewWidth >> 1) + (viewWidth >> 3) - 2*arcSideInset + bitmapWidth,
 					((viewHeight >> 5)-arcInset) + bitmapHeight),
 					0, cpuAngle, true, paint);
 		}

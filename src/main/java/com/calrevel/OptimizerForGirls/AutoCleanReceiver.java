@@ -35,7 +35,7 @@ public class AutoCleanReceiver extends BroadcastReceiver
 		notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		cacheCleaner = new CacheCleaner();
 		notifier = new NotificationHelper();
-		prefs = context.getSharedPreferences("bbmf_devuser", 0);
+		prefs = context.getSharedPreferences("bbmf_devuser", Context.MODE_PRIVATE);
 		calendar =  Calendar.getInstance();
 		now=System.currentTimeMillis();
 		calendar.setTimeInMillis(now);
@@ -55,7 +55,7 @@ public class AutoCleanReceiver extends BroadcastReceiver
 		
 		// Frequency "1" cleans twice a day, at clean_time and twelve hours later. "2" is the
 		// default and cleans daily.
-		if(prefs.getString("clean_frequency",String.valueOf(2)).equals(String.valueOf(1)))
+		if(prefs.getString("clean_frequency","2").equals("1"))
 		{
 			// twice a day: also match the clean time shifted by twelve hours
 			int length = cleanTime.length();
@@ -105,7 +105,7 @@ public class AutoCleanReceiver extends BroadcastReceiver
 			}
 		}
 		
-		if(prefs.getString("clean_frequency",String.valueOf(2)).equals(String.valueOf(2)))
+		if(prefs.getString("clean_frequency","2").equals("2"))
 		{
 			Log.i("devuser","oneday");
 			if(currentTime.equals(cleanTime))
@@ -128,7 +128,7 @@ public class AutoCleanReceiver extends BroadcastReceiver
 			}
 		}
 		
-		if(prefs.getString("clean_frequency",String.valueOf(2)).equals(String.valueOf(3)))
+		if(prefs.getString("clean_frequency","2").equals("3"))
 		{
 			// Frequency "3" runs only on even days of the year, so across a year boundary two runs
 			// can fall on consecutive days.
@@ -154,7 +154,7 @@ public class AutoCleanReceiver extends BroadcastReceiver
 			}
 		}
 		
-		if(prefs.getString("clean_frequency",String.valueOf(2)).equals(String.valueOf(4)))
+		if(prefs.getString("clean_frequency","2").equals("4"))
 		{
 			// Frequency "4" runs on days of the year divisible by 3.
 			if(calendar.get(Calendar.DAY_OF_YEAR)%3 == 0)
@@ -179,7 +179,7 @@ public class AutoCleanReceiver extends BroadcastReceiver
 			}
 		}
 		
-		if(prefs.getString("clean_frequency",String.valueOf(2)).equals(String.valueOf(5)))
+		if(prefs.getString("clean_frequency","2").equals("5"))
 		{
 			// Frequency "5" runs on days of the year divisible by 7.
 			if(calendar.get(Calendar.DAY_OF_YEAR)%7 == 0)

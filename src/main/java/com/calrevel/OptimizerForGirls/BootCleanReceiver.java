@@ -17,7 +17,7 @@ public class BootCleanReceiver extends BroadcastReceiver {
 	//自動清理サービスをバックエンドで実行する
 	public void onReceive(Context context, Intent intent) {
 		// Get app shared preferences
-		settings = context.getSharedPreferences("bbmf_devuser", 0);
+		settings = context.getSharedPreferences("bbmf_devuser", Context.MODE_PRIVATE);
 		// A missing "auto_clean" preference counts as on, so the service starts unless the user
 		// has turned it off.
 		if (settings.getBoolean("auto_clean", true)) {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
@@ -339,15 +340,15 @@ public class CacheManagerActivity extends Activity implements
 		// From API 9 the public details-settings action with a package: URI is used. Older
 		// versions open InstalledAppDetails directly, and the extra key differs: "pkg" on API 8
 		// and "com.android.settings.ApplicationPkgName" below it.
-		if (apiLevel >= 9) { // 2.3（ApiLevel 9）以上
-			appPkgName = "android.settings.APPLICATION_DETAILS_SETTINGS";
+		if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3（ApiLevel 9）以上
+			appPkgName = Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
 			Uri uri = Uri.fromParts("package",
 					cacheItem.packageName, null);
 			intent.setAction(appPkgName);
 			intent.setData(uri);
 		} else {
 
-			if (apiLevel == 8) { // 2.2（ApiLevel 8）
+			if (apiLevel == Build.VERSION_CODES.FROYO) { // 2.2（ApiLevel 8）
 				appPkgName = "pkg";
 				packageName = cacheItem.packageName;
 			} else { // 2.2（ApiLevel 8）以前
@@ -398,15 +399,15 @@ public class CacheManagerActivity extends Activity implements
 		String appPkgName;
 		String packageNameStr = "packageName";
 		final int apiLevel = Build.VERSION.SDK_INT;
-		if (apiLevel >= 9) { // 2.3（ApiLevel 9）以上
+		if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3（ApiLevel 9）以上
 
-			appPkgName = "android.settings.APPLICATION_DETAILS_SETTINGS";
+			appPkgName = Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
 			Uri uri = Uri.fromParts("package", packageName, null);
 			intent.setAction(appPkgName);
 			intent.setData(uri);
 		} else { // 2.3（ApiLevel 9）未満
 
-			if (apiLevel == 8) { // 2.2（ApiLevel 8）
+			if (apiLevel == Build.VERSION_CODES.FROYO) { // 2.2（ApiLevel 8）
 				appPkgName = "pkg";
 				packageNameStr = packageName;
 			} else { // 2.2（ApiLevel 8）以前

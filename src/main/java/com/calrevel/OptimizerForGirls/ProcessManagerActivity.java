@@ -125,7 +125,7 @@ public class ProcessManagerActivity extends Activity
 			Dialog dialog = new AlertDialog.Builder(this).setIcon(
 					packageManager.getApplicationIcon(selectedPackage)).setTitle(
 					packageManager.getApplicationLabel(
-							packageManager.getApplicationInfo(selectedPackage, 1024))).setItems(
+							packageManager.getApplicationInfo(selectedPackage, PackageManager.GET_SHARED_LIBRARY_FILES))).setItems(
 					R.array.longclickitem1, listener).create();
 			dialog.show();
 		} catch (NameNotFoundException e) {
@@ -141,7 +141,7 @@ public class ProcessManagerActivity extends Activity
 			Dialog dialog = new AlertDialog.Builder(this).setIcon(
 					packageManager.getApplicationIcon(selectedPackage)).setTitle(
 					packageManager.getApplicationLabel(
-							packageManager.getApplicationInfo(selectedPackage, 1024))).setItems(
+							packageManager.getApplicationInfo(selectedPackage, PackageManager.GET_SHARED_LIBRARY_FILES))).setItems(
 					R.array.longclickitem2, listener).create();
 			dialog.show();
 		} catch (NameNotFoundException e) {
@@ -169,7 +169,7 @@ public class ProcessManagerActivity extends Activity
 		{
 			// Above SDK 7 killBackgroundProcesses is used. Older releases fall back to
 			// restartPackage.
-			if(Build.VERSION.SDK_INT > 7) 
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) 
 		    { 
 				try 
 				{
@@ -210,7 +210,7 @@ public class ProcessManagerActivity extends Activity
 	{
 		if(!processName.equals(ownPackage))
 		{
-			if(Build.VERSION.SDK_INT > 7) 
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) 
 		    { 
 				try 
 				{
@@ -242,7 +242,7 @@ public class ProcessManagerActivity extends Activity
 	final void openAppSettings(String pkgName)
 	{
 		String extraName = null;
-		if (Build.VERSION.SDK_INT >= 9) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) 
 		{
 			Uri uri = Uri.parse("package:" + pkgName);
 			Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
@@ -250,7 +250,7 @@ public class ProcessManagerActivity extends Activity
 
 		} else
 		{
-			if (Build.VERSION.SDK_INT == 8)
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO)
 				extraName = legacyPackageExtra;
 			else
 				extraName = settingsPackageExtra;

@@ -36,8 +36,8 @@ public class SettingActivity extends PreferenceActivity implements  Preference.O
 		// The preference screen and the direct reads and writes below must use the same file name.
 		// AutoCleanReceiver also reads "bbmf_devuser".
 		getPreferenceManager().setSharedPreferencesName("bbmf_devuser");//指定sharedpreference文件名
-		prefsEditor = getSharedPreferences("bbmf_devuser", 0).edit();
-		prefs = getSharedPreferences("bbmf_devuser", 0);
+		prefsEditor = getSharedPreferences("bbmf_devuser", MODE_PRIVATE).edit();
+		prefs = getSharedPreferences("bbmf_devuser", MODE_PRIVATE);
 		addPreferencesFromResource(R.xml.preference_setting);
 		showSystemProcessPref = (CheckBoxPreference) findPreference("show_system_process");
 		choiceModelPref = (ListPreference) findPreference("choice_model");		

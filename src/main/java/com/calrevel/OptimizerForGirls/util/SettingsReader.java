@@ -12,7 +12,7 @@ public class SettingsReader {
 	private SharedPreferences prefs;
 
 	public SettingsReader(Context context) {
-		prefs = context.getSharedPreferences("bbmf_devuser", 0);
+		prefs = context.getSharedPreferences("bbmf_devuser", Context.MODE_PRIVATE);
 	}
 
 	public boolean isShowSystemProcess() {

@@ -318,7 +318,7 @@ public class CacheManagerActivity extends Activity implements
 
 		for (int i = 0; i < adapter.getCount(); i++) {
 			totalCacheSize = totalCacheSize
-					+ ((CacheItem) adapter.getItem(i)).cacheSize;
+					+ adapter.getItem(i).cacheSize;
 		}
 
 		return totalCacheSize;

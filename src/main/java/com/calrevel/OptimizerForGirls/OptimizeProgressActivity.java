@@ -119,7 +119,7 @@ public class OptimizeProgressActivity extends Activity
 			// to totalCacheSize.
 			if(size > 0)
 			{
-				cacheAppNames.add((currentApp.loadLabel(packageManager).toString()));
+				cacheAppNames.add(currentApp.loadLabel(packageManager).toString());
 			}
 			totalCacheSize = size + totalCacheSize;
 			

@@ -51,7 +51,7 @@ class OptimizeProgressHandler extends Handler {
 
 				activity.showCacheText.setText(activity.getResources().getString(R.string.cleaning) + activity.cleaningAppName);
 				// Integer division: with counter 3, progress is 100 / 4 = 25.
-				activity.cacheProgressBar.setProgress((int) (100 / (activity.counter + 1)));
+				activity.cacheProgressBar.setProgress(100 / (activity.counter + 1));
 
 				break;
 	    	}

@@ -43,7 +43,7 @@ public class SettingActivity extends PreferenceActivity implements  Preference.O
 		choiceModelPref = (ListPreference) findPreference("choice_model");		
 		autoCleanPref = (CheckBoxPreference) findPreference("auto_clean");
 		cleanFrequencyPref = (ListPreference) findPreference("clean_frequency");
-		cleanTimePref = (Preference) findPreference("clean_time");
+		cleanTimePref = findPreference("clean_time");
 		
 		settingsReader = new SettingsReader(this);
 		

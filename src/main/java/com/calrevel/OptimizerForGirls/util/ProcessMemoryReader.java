@@ -9,9 +9,11 @@ import java.io.IOException;
  */
 public class ProcessMemoryReader {
 
+	/** Read once for this reader, not once for every process it measures. */
+	private final long total = getTotalMemory();
+
 	/** The process's share of total RAM in hundredths of a percent; 0 without a /proc entry. */
 	public int getProcessMemory(int pid) {
-		long total = getTotalMemory();
 		return total == 0 ? 0 : (int) (getResidentMemory(pid) * 10000 / total);
 	}
 
